@@ -3,6 +3,7 @@ package Controleur;
 import static Controleur.Outils.attendre;
 import static Controleur.Outils.cliquer;
 import static Controleur.Outils.edt;
+import static Controleur.Outils.inscription;
 import static Controleur.Outils.label;
 import static Controleur.Outils.souris;
 import static Controleur.Outils.trouver;
@@ -22,7 +23,6 @@ import Vue.GusInscription;
 import Vue.GusMessenger;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -210,13 +210,6 @@ class DiscussionTest {
     cliquer(i, "Valider");
     attendre(attendu, () -> GusInscription.contenuInscription.getComponentCount() == 7
         && attendu.equals(((JLabel) GusInscription.contenuInscription.getComponent(6)).getText()));
-  }
-
-  private static GusInscription inscription() {
-    for(Frame f : Frame.getFrames()) {
-      if(f instanceof GusInscription && f.isShowing()) return (GusInscription) f;
-    }
-    return null;
   }
 
   private static List<GusContact> contacts() {

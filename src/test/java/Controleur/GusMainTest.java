@@ -2,7 +2,7 @@ package Controleur;
 
 import static Controleur.Outils.attendre;
 import static Controleur.Outils.cliquer;
-import static Controleur.Outils.edt;
+import static Controleur.Outils.inscription;
 import static Controleur.Outils.label;
 import static Controleur.Outils.souris;
 import static Controleur.Outils.trouver;
@@ -12,11 +12,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Vue.Elements.GusWindowHeader;
 import Vue.GusConnexion;
-import Vue.GusInscription;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
@@ -135,13 +133,6 @@ class GusMainTest {
   private static JLabel icone(GusConnexion f, Object icone) {
     for(JLabel l : trouver(f.getContentPane(), JLabel.class)) {
       if(l.getIcon() == icone) return l;
-    }
-    return null;
-  }
-
-  private static GusInscription inscription() {
-    for(Frame f : Frame.getFrames()) {
-      if(f instanceof GusInscription && f.isShowing()) return (GusInscription) f;
     }
     return null;
   }

@@ -3,9 +3,11 @@ package Controleur;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import Vue.Elements.GusButton;
+import Vue.GusInscription;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -32,6 +34,14 @@ class Outils {
   static JLabel label(Container c, String texte) {
     for(JLabel l : trouver(c, JLabel.class)) {
       if(texte.equals(l.getText())) return l;
+    }
+    return null;
+  }
+
+  /** La fenêtre d'inscription affichée, ou null. */
+  static GusInscription inscription() {
+    for(Frame f : Frame.getFrames()) {
+      if(f instanceof GusInscription && f.isShowing()) return (GusInscription) f;
     }
     return null;
   }
