@@ -10,6 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Modele.Contact;
+import Modele.Session;
+
 import Vue.Elements.GusWindowHeader;
 import Vue.GusConnexion;
 
@@ -121,6 +124,13 @@ class GusMainTest {
     if(! fini) p.destroyForcibly();
     assertTrue(fini);
     assertEquals(0, p.exitValue());
+  }
+
+  @Test @Order(7)
+  void lesDeuxComptesConstruisentLeMemeIdentifiantDeConversation() {
+    Session.set_id_utilisateur("7");
+    assertEquals("3,7,", new Contact(3, "petit", "default", 0).getConv().getId_conv());
+    assertEquals("7,9,", new Contact(9, "grand", "default", 1).getConv().getId_conv());
   }
 
   /** Programme lancé par fermerTermineLeProgramme : clique sur le bouton de fermeture. */
