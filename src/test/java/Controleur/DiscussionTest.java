@@ -3,6 +3,7 @@ package Controleur;
 import static Controleur.Outils.attendre;
 import static Controleur.Outils.cliquer;
 import static Controleur.Outils.edt;
+import static Controleur.Outils.icone;
 import static Controleur.Outils.inscription;
 import static Controleur.Outils.label;
 import static Controleur.Outils.souris;
@@ -217,7 +218,7 @@ class DiscussionTest {
   }
 
   private static boolean enLigne(GusContact c) {
-    return trouver(c, JLabel.class).stream().anyMatch(l -> l.getIcon() == Const.iconEnLigne);
+    return icone(c, Const.iconEnLigne) != null;
   }
 
   private static List<GusMessage> messages() {

@@ -2,6 +2,7 @@ package Controleur;
 
 import static Controleur.Outils.attendre;
 import static Controleur.Outils.cliquer;
+import static Controleur.Outils.icone;
 import static Controleur.Outils.inscription;
 import static Controleur.Outils.label;
 import static Controleur.Outils.souris;
@@ -95,7 +96,7 @@ class GusMainTest {
     souris(entete, MouseEvent.MOUSE_DRAGGED, 140, 60, avant.x + 140, avant.y + 60);
     assertEquals(new Point(avant.x + 100, avant.y + 50), f.getLocation());
 
-    JLabel redim = icone(f, Const.iconRedim);
+    JLabel redim = icone(f.getContentPane(), Const.iconRedim);
     souris(redim, MouseEvent.MOUSE_PRESSED, 5, 5, 0, 0);
     assertTrue(Const.pleinEcran);
     assertEquals(Toolkit.getDefaultToolkit().getScreenSize(), f.getSize());
@@ -137,13 +138,6 @@ class GusMainTest {
   public static void main(String[] args) throws Exception {
     GusMain.main(args);
     attendre("fenêtre de connexion", () -> GusConnexion.fenetre.isShowing());
-    souris(icone(GusConnexion.fenetre, Const.iconFermer), MouseEvent.MOUSE_CLICKED, 5, 5, 0, 0);
-  }
-
-  private static JLabel icone(GusConnexion f, Object icone) {
-    for(JLabel l : trouver(f.getContentPane(), JLabel.class)) {
-      if(l.getIcon() == icone) return l;
-    }
-    return null;
+    souris(icone(GusConnexion.fenetre.getContentPane(), Const.iconFermer), MouseEvent.MOUSE_CLICKED, 5, 5, 0, 0);
   }
 }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -34,6 +35,13 @@ class Outils {
   static JLabel label(Container c, String texte) {
     for(JLabel l : trouver(c, JLabel.class)) {
       if(texte.equals(l.getText())) return l;
+    }
+    return null;
+  }
+
+  static JLabel icone(Container c, Icon icone) {
+    for(JLabel l : trouver(c, JLabel.class)) {
+      if(l.getIcon() == icone) return l;
     }
     return null;
   }
