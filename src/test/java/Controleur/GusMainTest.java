@@ -99,10 +99,11 @@ class GusMainTest {
     JLabel redim = icone(f.getContentPane(), Const.iconRedim);
     souris(redim, MouseEvent.MOUSE_PRESSED, 5, 5, 0, 0);
     assertTrue(Const.pleinEcran);
-    assertEquals(Toolkit.getDefaultToolkit().getScreenSize(), f.getSize());
+    // Sous X, la taille d'une fenêtre visible est confirmée plus tard par le serveur d'affichage.
+    attendre("plein écran", () -> f.getSize().equals(Toolkit.getDefaultToolkit().getScreenSize()));
     souris(redim, MouseEvent.MOUSE_PRESSED, 5, 5, 0, 0);
     assertTrue(! Const.pleinEcran);
-    assertEquals(new Dimension(853, 480), f.getSize());
+    attendre("taille réduite", () -> f.getSize().equals(new Dimension(853, 480)));
   }
 
   @Test @Order(5)
