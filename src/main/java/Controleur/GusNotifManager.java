@@ -20,12 +20,14 @@ public class GusNotifManager implements Runnable {
     
     clefs.add("action");
     valeurs.add("notifications");
+    clefs.add("session");
+    valeurs.add("");
     
     String reponse;
     JSONObject jo;
     while(true) {
-      clefs.add("session");
-      valeurs.add(Session.getSession());
+      // The session key is added once above, and only its value is replaced on each loop.
+      valeurs.set(1, Session.getSession());
       
       // An id of "0" means no user is logged in, because a failed login stores "0", so no request
       // is sent until login.

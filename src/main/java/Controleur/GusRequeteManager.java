@@ -12,7 +12,7 @@ import Vue.GusConnexion;
 import Vue.GusInscription;
 import Vue.GusMessenger;
 
-import java.util.ArrayDeque;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class GusRequeteManager implements Runnable {  
   /** Variables de traitement. */
-  private static ArrayDeque<Requete> file= new ArrayDeque<Requete>();
+  private static ConcurrentLinkedDeque<Requete> file= new ConcurrentLinkedDeque<Requete>();
 
   /**
    * Méthode principale du thread.
@@ -190,7 +190,7 @@ public class GusRequeteManager implements Runnable {
    * @param r  la requête à ajouter à la file.
    */
   public static void ajouterRequete(Requete r) {
-    // ArrayDeque rejects null, so a null request throws NullPointerException here.
+    // ConcurrentLinkedDeque rejects null, so a null request throws NullPointerException here.
     file.add(r);
   }
 

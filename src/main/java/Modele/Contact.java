@@ -7,7 +7,7 @@ import Vue.Elements.GusContact;
 import java.awt.Image;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.ImageIcon;
 
@@ -16,9 +16,9 @@ import javax.swing.ImageIcon;
  */
 public class Contact {
   /** Liste statique des contacts en ligne. */
-  public static ArrayList<Contact> listeUtilisateursEnLigne = new ArrayList<Contact>();
+  public static CopyOnWriteArrayList<Contact> listeUtilisateursEnLigne = new CopyOnWriteArrayList<Contact>();
   /** Liste statique des contacts hors ligne. */
-  public static ArrayList<Contact> listeUtilisateursHorsLigne = new ArrayList<Contact>();
+  public static CopyOnWriteArrayList<Contact> listeUtilisateursHorsLigne = new CopyOnWriteArrayList<Contact>();
 
   /** Identifiant du contact. */
   private int id;

@@ -11,6 +11,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import Modele.Contact;
 import Modele.Session;
 
@@ -23,9 +25,13 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
@@ -133,6 +139,25 @@ class GusMainTest {
     Session.set_id_utilisateur("7");
     assertEquals("3,7,", new Contact(3, "petit", "default", 0).getConv().getId_conv());
     assertEquals("7,9,", new Contact(9, "grand", "default", 1).getConv().getId_conv());
+  }
+
+  @Test @Order(8)
+  void chaqueDemandeDeNotificationsPorteUneSeuleSession() throws Exception {
+    List<String> corps = new CopyOnWriteArrayList<String>();
+    HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    s.createContext("/gus", e -> {
+      corps.add(new String(e.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+      byte[] r = "{\"session\":\"s\",\"utilisateur\":\"7\",\"notifications\":[]}".getBytes(StandardCharsets.UTF_8);
+      e.sendResponseHeaders(200, r.length);
+      e.getResponseBody().write(r);
+      e.close();
+    });
+    s.start();
+    Const.serveur = "http://localhost:" + s.getAddress().getPort() + "/gus";
+    Session.set_id_utilisateur("7");
+    attendre("trois demandes", () -> corps.size() >= 3);
+    s.stop(0);
+    assertEquals("action=notifications&session=s", corps.get(2));
   }
 
   /** Programme lancé par fermerTermineLeProgramme : clique sur le bouton de fermeture. */
