@@ -59,7 +59,7 @@ public class GusRequeteManager implements Runnable {
                 GusInscription.contenuInscription.remove(6);
               }
               
-              int code_retour = (int) jo.getInt("code_retour");
+              int code_retour = jo.getInt("code_retour");
               if(GusInscription.contenuInscription.countComponents() == 7) {GusInscription.contenuInscription.remove(6);
               }
               
@@ -127,7 +127,7 @@ public class GusRequeteManager implements Runnable {
 
               // For a contact other than the selected one, messages go only into its model. For
               // the selected one they are appended to the display.
-              if(GusMessenger.selected != (Contact) r.objet) {
+              if(GusMessenger.selected != r.objet) {
                 // Walks the array from its last element to its first.
                 for(int i=conversation.length()-1; i > -1; i--) {
                   // Messages written by the session user get a null sender, which marks them as

@@ -320,7 +320,7 @@ public class GusMessenger extends GusWindow {
     conv.ajouterMessage(m);
     // This uses the panel's current width, which is 0 before the first layout, unlike the fixed
     // widths in afficherConversation.
-    divConversationMessages.add(new GusMessage(m, (int)divConversationMessages.getWidth()));
+    divConversationMessages.add(new GusMessage(m, divConversationMessages.getWidth()));
     scrollEnBas();
     divConversationMessages.revalidate();
     divConversationMessages.repaint();

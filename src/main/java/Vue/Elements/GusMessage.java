@@ -59,9 +59,8 @@ public class GusMessage extends JPanel {
     pseudo.setFont(Const.policeConversation);
 
     // A partir du timestamp récupéré via la base de données on reconstitue la date exacte (heure/minute) d'envoi 
-    Timestamp ts = new Timestamp((long) m.timestamp * 1000);
-    // timestamp is in seconds. The long cast applies before multiplying, so the product cannot
-    // overflow int. Minutes are not padded: 9:05 shows as "9:5h".
+    Timestamp ts = new Timestamp(m.timestamp * 1000);
+    // timestamp is in seconds. Minutes are not padded: 9:05 shows as "9:5h".
     JLabel date = new JLabel("à " + ts.getHours() + ":" + ts.getMinutes() + "h");
     date.setForeground(Const.texteDate);
     date.setFont(Const.policeConversation);
