@@ -16,8 +16,7 @@ public class GusMain {
   public static void main(String[] args) {
     
     // Runs before any window opens or any thread starts.
-    Const chargement = new Const();
-    chargement.imagesEtInitialisation();
+    new Const().imagesEtInitialisation();
     
     ouvrirFenetre("connexion");
     
@@ -37,19 +36,17 @@ public class GusMain {
    * A name matching no case opens nothing.
    */
   public static void ouvrirFenetre(String fenetre) {
-    String nomFenetre = fenetre; 
-    
-    switch(nomFenetre) {
+    switch(fenetre) {
     case "messenger" : {
       new GusMessenger();
       break;
     }
     case "inscription" : {
-      GusInscription i = new GusInscription();
+      new GusInscription();
       break;
     }
     case "connexion" : {
-      GusConnexion c = new GusConnexion();
+      new GusConnexion();
       break;
     }
     }

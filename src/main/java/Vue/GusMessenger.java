@@ -279,8 +279,7 @@ public class GusMessenger extends GusWindow {
       ArrayList<String> clefs = new ArrayList<String>();
       ArrayList<String> valeurs = new ArrayList<String>();
       clefs.add("action"); valeurs.add("conversation");
-      clefs.add("conv"); String conv = u.getConv().getId_conv();
-      valeurs.add(conv);
+      clefs.add("conv"); valeurs.add(u.getConv().getId_conv());
       clefs.add("dernier_message"); valeurs.add(Integer.toString(u.getConv().getDernier_id()));
       Requete r = new Requete(clefs, valeurs);
       // Here objet carries the Contact, while envoyer attaches the Conversation.
@@ -305,8 +304,7 @@ public class GusMessenger extends GusWindow {
       ArrayList<String> valeurs = new ArrayList<String>();
       clefs.add("action"); valeurs.add("envoyer_message");
       // Requires selected to be non-null.
-      clefs.add("conv"); String conv = selected.getConv().getId_conv();
-      valeurs.add(conv);
+      clefs.add("conv"); valeurs.add(selected.getConv().getId_conv());
       clefs.add("message"); valeurs.add(message);
       Requete r = new Requete(clefs, valeurs);
       r.objet = selected.getConv();
