@@ -207,8 +207,7 @@ public class GusMessenger extends GusWindow {
       public void keyTyped(KeyEvent touche){}
       public void keyReleased(KeyEvent touche){}
       public void keyPressed(KeyEvent k){
-        // Key code 10 is KeyEvent.VK_ENTER.
-        if(k.getKeyCode()==10){
+        if(k.getKeyCode()==KeyEvent.VK_ENTER){
           envoyer();
         }
       }
