@@ -56,7 +56,7 @@ public class GusContact extends JPanel {
       // The online icon only appears when getEnLigne() is strictly positive.
       JLabel en_ligne = new JLabel(Const.iconEnLigne);
       en_ligne.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-      en_ligne.setAlignmentX(1f);
+      en_ligne.setAlignmentX(RIGHT_ALIGNMENT);
       this.add(en_ligne);
     }
     
