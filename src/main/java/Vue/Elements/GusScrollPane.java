@@ -14,9 +14,9 @@ public class GusScrollPane extends JScrollPane {
    * Only the vertical bar gets the GusScrollBar UI and background. The empty border removes the
    * pane's default frame.
    */
-  public GusScrollPane(JPanel divListeContact) {
+  public GusScrollPane(JPanel contenu) {
     
-    super(divListeContact);
+    super(contenu);
     this.setBorder(BorderFactory.createEmptyBorder());
     JScrollBar sb = this.getVerticalScrollBar();
     sb.setUI(new GusScrollBar());
