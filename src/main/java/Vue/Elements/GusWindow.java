@@ -88,7 +88,7 @@ public class GusWindow extends JFrame {
     // On redirige à chaque changement dans la taille de la fenêtre vers la
     // conversation si elle a une page actuellement affichée
     if (GusMessenger.courant) {
-      // courant tells whether a conversation is shown; it is redrawn to fit the new size.
+      // courant is set once the messenger has opened; its conversation is redrawn to fit the size.
       GusMessenger.afficherConversation();
       GusMessenger.scrollEnBas();
     }
